@@ -1,0 +1,22 @@
+package com.solbelix.photomemory.model;
+
+import java.util.List;
+
+/**
+ * All game data, as parsed by Gson from data.json.
+ */
+public class DataWrapper {
+	/**
+	 * Prefix of every level photo, e.g. "file:///android_asset/photos/".
+	 */
+	private String baseUrl;
+	private List<Level> levels;
+
+	public String getBaseUrl() {
+		return baseUrl;
+	}
+
+	public List<Level> getLevels() {
+		return levels;
+	}
+}
