@@ -12,10 +12,16 @@ public class DataWrapper {
 	private String baseUrl;
 	private List<Level> levels;
 
+	/**
+	 * Returns the address that every level photo name is appended to.
+	 */
 	public String getBaseUrl() {
 		return baseUrl;
 	}
 
+	/**
+	 * Returns all levels, in play order.
+	 */
 	public List<Level> getLevels() {
 		return levels;
 	}

@@ -12,10 +12,16 @@ public class Level {
 	private String photo;
 	private List<Question> questions;
 
+	/**
+	 * Returns the file name of the photo to study.
+	 */
 	public String getPhoto() {
 		return photo;
 	}
 
+	/**
+	 * Returns the questions asked about the photo.
+	 */
 	public List<Question> getQuestions() {
 		return questions;
 	}

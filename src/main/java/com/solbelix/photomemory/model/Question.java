@@ -10,14 +10,23 @@ public class Question {
 	private List<String> answers;
 	private String correctAnswer;
 
+	/**
+	 * Returns the question text.
+	 */
 	public String getQuestion() {
 		return question;
 	}
 
+	/**
+	 * Returns the possible answers (up to five are shown).
+	 */
 	public List<String> getAnswers() {
 		return answers;
 	}
 
+	/**
+	 * Returns the answer that scores.
+	 */
 	public String getCorrectAnswer() {
 		return correctAnswer;
 	}

@@ -35,6 +35,10 @@ public class PreferenceManager {
 		preferences = android.preference.PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
 	}
 
+	/**
+	 * Returns the value stored under key, or defaultValue when none is; the get methods below do the same
+	 * for their types.
+	 */
 	public String getString(String key, String defaultValue) {
 		return preferences.getString(key, defaultValue);
 	}
@@ -51,6 +55,9 @@ public class PreferenceManager {
 		return preferences.getBoolean(key, defaultValue);
 	}
 
+	/**
+	 * Stores a value under key; the put methods below do the same for their types.
+	 */
 	public void putString(String key, String value) {
 		preferences.edit().putString(key, value).apply();
 	}
