@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -33,7 +34,9 @@ public abstract class GameTestBase {
     protected MainActivity activity;
 
     @Before
-    public void giveMediaInfo() {
+    public void setUp() {
+        // The singleton outlives a test: point it at this test's application before any use.
+        PreferenceManager.get().init(RuntimeEnvironment.getApplication());
         // Without media info MediaPlayer.create returns null under Robolectric.
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
             sounds.add(source);
@@ -41,16 +44,15 @@ public abstract class GameTestBase {
         });
     }
 
-    protected MainActivity start() {
+    protected void start() {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
-        return activity;
     }
 
     /** Stops the running game and starts a new one, as a restart does. */
-    protected MainActivity restart() {
+    protected void restart() {
         controller.pause().stop().destroy();
-        return start();
+        start();
     }
 
     protected DataSource sound(int rawId) {
@@ -66,11 +68,9 @@ public abstract class GameTestBase {
         return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_content);
     }
 
-    protected View click(int id) {
-        View view = activity.findViewById(id);
-        view.performClick();
+    protected void click(int id) {
+        activity.findViewById(id).performClick();
         idle(0);
-        return view;
     }
 
     protected String text(int id) {
@@ -87,7 +87,7 @@ public abstract class GameTestBase {
 
     /** The view of the question on the pager's current page. */
     protected View questionPage() {
-        android.support.v4.view.ViewPager pager = activity.findViewById(R.id.pager_questions);
+        ViewPager pager = activity.findViewById(R.id.pager_questions);
         return screen().getChildFragmentManager().findFragmentByTag(
                 "android:switcher:" + R.id.pager_questions + ":" + pager.getCurrentItem()).getView();
     }
@@ -114,9 +114,7 @@ public abstract class GameTestBase {
         throw new AssertionError("No answer to tap");
     }
 
-    /** The game's preferences, opened on this test's application. */
     protected static PreferenceManager preferences() {
-        PreferenceManager.get().init(RuntimeEnvironment.getApplication());
         return PreferenceManager.get();
     }
 }
