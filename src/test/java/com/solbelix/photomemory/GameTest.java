@@ -18,6 +18,8 @@ import com.solbelix.photomemory.fragment.PreviewFragment;
 import com.solbelix.photomemory.fragment.QuestionPagerFragment;
 import com.solbelix.photomemory.fragment.ResultsFragment;
 
+import com.squareup.picasso.Picasso;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -139,6 +141,37 @@ public class GameTest extends GameTestBase {
         assertTrue(screen() instanceof PreviewFragment);
         idle(1000);
         assertTrue(screen() instanceof QuestionPagerFragment);
+    }
+
+    /** Opens the level 1 preview with its photo not yet loaded, and returns at once. */
+    private void startPreviewBeforePhoto() {
+        Picasso.with(activity).invalidate(activity.getBaseUrl() + activity.getLevel(0).getPhoto());
+        click(R.id.lin_button_start);
+    }
+
+    /** Gives Picasso a second to deliver the photo. */
+    private static void letPhotoLoad() throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            Thread.sleep(10);
+            idle(10);
+        }
+    }
+
+    @Test
+    public void photoLoadedAfterBackOrStopStartsNoStrayCountdown() throws Exception {
+        start();
+        startPreviewBeforePhoto();
+        click(R.id.img_back);
+        letPhotoLoad();
+        idle(11000);
+        assertTrue(screen() instanceof MenuFragment);
+
+        startPreviewBeforePhoto();
+        controller.pause().stop().start().resume();
+        letPhotoLoad();
+        click(R.id.img_back);
+        idle(11000);
+        assertTrue(screen() instanceof MenuFragment);
     }
 
     @Test

@@ -157,10 +157,13 @@ public class PreviewFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Stops the timer (but remaining time is saved).
+     * Stops the timer (but remaining time is saved), and a photo load still running, so that its
+     * callback starts no countdown after the preview is left or stopped.
      */
     public void cancelTimer() {
-        // timer stays null until the photo has loaded.
+        // imgPicture stays null until the view is created, timer until the photo has loaded.
+        if (imgPicture != null)
+            Picasso.with(activity).cancelRequest(imgPicture);
         if (timer != null)
             timer.cancel();
     }
@@ -169,7 +172,8 @@ public class PreviewFragment extends Fragment implements View.OnClickListener {
      * Resumes the timer (starts time with time left).
      */
     public void resumeTimer() {
-        // Starts a new timer from the last saved second. The cancelled timer is not reused.
-        startCountDown(activity.getTimeLeft());
+        // Loads the photo again (from memory once it has loaded), whose callback starts a new
+        // timer from the last saved second. The cancelled timer is not reused.
+        initUI();
     }
 }
