@@ -46,14 +46,6 @@ public class MainActivity extends FragmentActivity {
     private int timeLeft;
     private int correctAnswers;
 
-    // Releases each sound's player once it has played.
-    private final MediaPlayer.OnCompletionListener releasePlayer = new MediaPlayer.OnCompletionListener() {
-        @Override
-        public void onCompletion(MediaPlayer player) {
-            player.release();
-        }
-    };
-
     /**
      * Returns true if data has been loaded (or false if no JSON received).
      */
@@ -408,38 +400,42 @@ public class MainActivity extends FragmentActivity {
     }
 
     /**
+     * Plays a raw sound on a new MediaPlayer, which releases itself once the sound has played.
+     */
+    private void playSound(int soundId) {
+        MediaPlayer player = MediaPlayer.create(this, soundId);
+        player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer finished) {
+                finished.release();
+            }
+        });
+        player.start();
+    }
+
+    /**
      * Plays button click sound.
      */
     public void playButtonClickSound() {
-        // sound_enabled defaults to true when never set. Each call creates a new MediaPlayer,
-        // released once it has played.
-        if (PreferenceManager.get().getBoolean("sound_enabled", true)) {
-            MediaPlayer player = MediaPlayer.create(this, R.raw.button_click);
-            player.setOnCompletionListener(releasePlayer);
-            player.start();
-        }
+        // sound_enabled defaults to true when never set. Each call creates a new MediaPlayer.
+        if (PreferenceManager.get().getBoolean("sound_enabled", true))
+            playSound(R.raw.button_click);
     }
 
     /**
      * Plays correct answer sound.
      */
     public void playCorrectAnswerSound() {
-        if (PreferenceManager.get().getBoolean("sound_enabled", true)) {
-            MediaPlayer player = MediaPlayer.create(this, R.raw.answer_correct);
-            player.setOnCompletionListener(releasePlayer);
-            player.start();
-        }
+        if (PreferenceManager.get().getBoolean("sound_enabled", true))
+            playSound(R.raw.answer_correct);
     }
 
     /**
      * Plays incorrect answer sound.
      */
     public void playIncorrectAnswerSound() {
-        if (PreferenceManager.get().getBoolean("sound_enabled", true)) {
-            MediaPlayer player = MediaPlayer.create(this, R.raw.answer_incorrect);
-            player.setOnCompletionListener(releasePlayer);
-            player.start();
-        }
+        if (PreferenceManager.get().getBoolean("sound_enabled", true))
+            playSound(R.raw.answer_incorrect);
     }
 
     /**
