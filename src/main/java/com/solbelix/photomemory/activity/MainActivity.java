@@ -1,5 +1,16 @@
 package com.solbelix.photomemory.activity;
 
+import static com.solbelix.photomemory.utility.Constants.COUNTDOWN_TIME;
+import static com.solbelix.photomemory.utility.Constants.DAYS_UNTIL_PROMPT;
+import static com.solbelix.photomemory.utility.Constants.FRAGMENT_MENU;
+import static com.solbelix.photomemory.utility.Constants.FRAGMENT_PREVIEW;
+import static com.solbelix.photomemory.utility.Constants.FRAGMENT_QUESTIONS;
+import static com.solbelix.photomemory.utility.Constants.FRAGMENT_RESULTS;
+import static com.solbelix.photomemory.utility.Constants.INITIAL_COIN_COUNT;
+import static com.solbelix.photomemory.utility.Constants.JSON_URL;
+import static com.solbelix.photomemory.utility.Constants.LAUNCHES_UNTIL_PROMPT;
+import static com.solbelix.photomemory.utility.Constants.MILLIS_IN_A_DAY;
+
 import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
@@ -171,10 +182,10 @@ public class MainActivity extends FragmentActivity {
         FontManager.get().initFonts(this);
 
         // Load and show the menu fragment.
-        showFragment(0);
+        showFragment(FRAGMENT_MENU);
 
         // Load game data from JSON, if JSON location is remote.
-        if ("data.json".startsWith("http")) {
+        if (JSON_URL.startsWith("http")) {
 
             // Check network connection. If there is an internet connection, load data from JSON.
             if (Utils.isNetworkAvailable(MainActivity.this)) {
@@ -188,7 +199,7 @@ public class MainActivity extends FragmentActivity {
         else {
 
             // Load all game data from JSON asset.
-            String jsonString = Utils.loadJsonFromAssets(this, "data.json");
+            String jsonString = Utils.loadJsonFromAssets(this, JSON_URL);
 
             // Parse JSON into the DataWrapper object, for easy data access.
             dataWrapper = new GsonBuilder().create().fromJson(jsonString, DataWrapper.class);
@@ -213,7 +224,7 @@ public class MainActivity extends FragmentActivity {
         super.onStop();
 
         // When app is sent to the background, save remaining time and keep current level data.
-        if (currentFragmentType == 1 || currentFragmentType == 2  || currentFragmentType == 3) {
+        if (currentFragmentType == FRAGMENT_PREVIEW || currentFragmentType == FRAGMENT_QUESTIONS  || currentFragmentType == FRAGMENT_RESULTS) {
 
             // Persists the timeLeft written by the preview ticks, so the countdown resumes from
             // the same second.
@@ -229,15 +240,15 @@ public class MainActivity extends FragmentActivity {
     public void onBackPressed() {
 
         // When back is pressed during a level, save the level progress.
-        if (currentFragmentType == 1 || currentFragmentType == 2  || currentFragmentType == 3) {
+        if (currentFragmentType == FRAGMENT_PREVIEW || currentFragmentType == FRAGMENT_QUESTIONS  || currentFragmentType == FRAGMENT_RESULTS) {
             // Saved before switching to the menu, because showFragment replaces the level
             // fragment.
             saveLevelData();
         }
 
         // Return back to the main menu, or close the application.
-        if (currentFragmentType != 0) {
-            showFragment(0);
+        if (currentFragmentType != FRAGMENT_MENU) {
+            showFragment(FRAGMENT_MENU);
         } else {
             if (shouldShowRateUsDialog())
                 showRateUsDialog();
@@ -263,13 +274,13 @@ public class MainActivity extends FragmentActivity {
         // A preview timer is cancelled before the replacement, so it cannot finish later and
         // switch to the questions screen. Types 1 to 3 are the in-level screens that onStop and
         // onBackPressed save.
-        if (fragmentType == 0) {
+        if (fragmentType == FRAGMENT_MENU) {
             currentFragment = new MenuFragment();
-        } else if (fragmentType == 1) {
+        } else if (fragmentType == FRAGMENT_PREVIEW) {
             currentFragment = new PreviewFragment();
-        } else if (fragmentType == 2) {
+        } else if (fragmentType == FRAGMENT_QUESTIONS) {
             currentFragment = new QuestionPagerFragment();
-        } else if (fragmentType == 3) {
+        } else if (fragmentType == FRAGMENT_RESULTS) {
             currentFragment = new ResultsFragment();
         } else {
             currentFragment = new SettingsFragment();
@@ -291,13 +302,13 @@ public class MainActivity extends FragmentActivity {
 
         // Load current level and coins count for the user.
         currentLevel = PreferenceManager.get().getInt("current_level", 1);
-        coinsCount   = PreferenceManager.get().getInt("coins_count", 0);
+        coinsCount   = PreferenceManager.get().getInt("coins_count", INITIAL_COIN_COUNT);
 
         // Use default level data.
         if ("".equals(levelData)) {
             // Defaults for a level not yet started: a full 10-second preview, the first question
             // and no correct answers.
-            timeLeft        = 10;
+            timeLeft        = COUNTDOWN_TIME;
             currentQuestion = 1;
             correctAnswers  = 0;
         }
@@ -369,7 +380,7 @@ public class MainActivity extends FragmentActivity {
         currentLevel++;
         // 10 seconds matches the preview cap in PreviewFragment. Any value above 0 sends Start to
         // the preview screen again.
-        timeLeft = 10;
+        timeLeft = COUNTDOWN_TIME;
         currentQuestion = 1;
         correctAnswers  = 0;
 
@@ -459,7 +470,8 @@ public class MainActivity extends FragmentActivity {
             }
 
             // Ask user to rate app only after more than 5 launches.
-            return timeFirstLaunch + 0 < System.currentTimeMillis() && launchCount > 5;
+            return timeFirstLaunch + DAYS_UNTIL_PROMPT * MILLIS_IN_A_DAY < System.currentTimeMillis()
+                    && launchCount > LAUNCHES_UNTIL_PROMPT;
 
         } else {
             return false;
@@ -520,7 +532,7 @@ public class MainActivity extends FragmentActivity {
         protected String doInBackground(String... params) {
 
             // Load all game data from JSON on the server.
-            String jsonString = Utils.loadJsonFromServer("data.json");
+            String jsonString = Utils.loadJsonFromServer(JSON_URL);
 
             // Runs off the main thread. An empty string marks a failed download, and dataWrapper
             // then keeps its previous value.

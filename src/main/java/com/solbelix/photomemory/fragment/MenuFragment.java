@@ -1,5 +1,9 @@
 package com.solbelix.photomemory.fragment;
 
+import static com.solbelix.photomemory.utility.Constants.FRAGMENT_PREVIEW;
+import static com.solbelix.photomemory.utility.Constants.FRAGMENT_QUESTIONS;
+import static com.solbelix.photomemory.utility.Constants.FRAGMENT_SETTINGS;
+
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -77,9 +81,9 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
                     // A positive timeLeft means the preview has not finished. At 0 the preview is
                     // skipped and the questions resume.
                     if (activity.getTimeLeft() > 0)
-                        activity.showFragment(1);
+                        activity.showFragment(FRAGMENT_PREVIEW);
                     else
-                        activity.showFragment(2);
+                        activity.showFragment(FRAGMENT_QUESTIONS);
                 }
                 break;
 
@@ -89,8 +93,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
                 // Play button click sound.
                 activity.playButtonClickSound();
 
-                // Any type other than 0 to 3 shows the settings screen.
-                activity.showFragment(4);
+                activity.showFragment(FRAGMENT_SETTINGS);
                 break;
         }
     }

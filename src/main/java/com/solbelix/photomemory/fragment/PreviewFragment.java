@@ -1,5 +1,8 @@
 package com.solbelix.photomemory.fragment;
 
+import static com.solbelix.photomemory.utility.Constants.COUNTDOWN_TIME;
+import static com.solbelix.photomemory.utility.Constants.FRAGMENT_QUESTIONS;
+
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.support.v4.app.Fragment;
@@ -123,7 +126,7 @@ public class PreviewFragment extends Fragment implements View.OnClickListener {
     public void startCountDown(final int seconds) {
 
         // Never more than 10 seconds, e.g. a saved timeLeft of 7 gives a 7000 ms countdown.
-        final int previewTime = Math.min(seconds, 10);
+        final int previewTime = Math.min(seconds, COUNTDOWN_TIME);
 
         timer = new CountDownTimer(previewTime * 1000, 500) {
             public void onTick(long millisUntilFinished) {
@@ -146,7 +149,7 @@ public class PreviewFragment extends Fragment implements View.OnClickListener {
                     // even if the switch fails. commit() throws IllegalStateException once the
                     // activity has saved its state.
                     activity.setTimeLeft(0);
-                    activity.showFragment(2);
+                    activity.showFragment(FRAGMENT_QUESTIONS);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -1,5 +1,8 @@
 package com.solbelix.photomemory.fragment;
 
+import static com.solbelix.photomemory.utility.Constants.CORRECT_ANSWER_GAIN;
+import static com.solbelix.photomemory.utility.Constants.INCORRECT_ANSWER_LOSS;
+
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -157,7 +160,7 @@ public class QuestionFragment extends Fragment implements View.OnClickListener {
             view.setBackgroundResource(R.drawable.button_rectangle_green);
 
             // Increment coins.
-            activity.setCoinsCount(activity.getCoinsCount() + 20);
+            activity.setCoinsCount(activity.getCoinsCount() + CORRECT_ANSWER_GAIN);
             activity.setCorrectAnswers(activity.getCorrectAnswers() + 1);
 
             // Increment correct answers count.
@@ -171,7 +174,7 @@ public class QuestionFragment extends Fragment implements View.OnClickListener {
         else {
             // Wrong: red highlight. Coins and correct counts stay the same.
             view.setBackgroundResource(R.drawable.button_rectangle_red);
-            activity.setCoinsCount(activity.getCoinsCount() + 0);
+            activity.setCoinsCount(activity.getCoinsCount() - INCORRECT_ANSWER_LOSS);
 
             // Play incorrect answer sound.
             activity.playIncorrectAnswerSound();

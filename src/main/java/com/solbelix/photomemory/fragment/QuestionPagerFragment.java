@@ -1,5 +1,7 @@
 package com.solbelix.photomemory.fragment;
 
+import static com.solbelix.photomemory.utility.Constants.FRAGMENT_RESULTS;
+
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.Toolbar;
@@ -98,11 +100,11 @@ public class QuestionPagerFragment extends Fragment implements View.OnClickListe
 
     public void scrollToNext() {
         // Advances only while a later page exists. On the last page, or with no questions at all
-        // (a count of 0 gives a bound of -1), control passes to the activity's fragment 3 instead.
+        // (a count of 0 gives a bound of -1), control passes to the results screen instead.
         if (questionsPager.getCurrentItem() < (questionsPager.getAdapter().getCount() - 1)) {
             questionsPager.setCurrentItem(questionsPager.getCurrentItem() + 1);
         } else {
-            activity.showFragment(3);
+            activity.showFragment(FRAGMENT_RESULTS);
         }
     }
 

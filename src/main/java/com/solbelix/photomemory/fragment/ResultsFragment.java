@@ -1,5 +1,11 @@
 package com.solbelix.photomemory.fragment;
 
+import static com.solbelix.photomemory.utility.Constants.CORRECT_ANSWER_GAIN;
+import static com.solbelix.photomemory.utility.Constants.FRAGMENT_MENU;
+import static com.solbelix.photomemory.utility.Constants.FRAGMENT_PREVIEW;
+import static com.solbelix.photomemory.utility.Constants.INCORRECT_ANSWER_LOSS;
+import static com.solbelix.photomemory.utility.Constants.QUESTIONS_LIMIT;
+
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.Toolbar;
@@ -89,11 +95,11 @@ public class ResultsFragment extends Fragment implements View.OnClickListener, A
         switch (v.getId()) {
             case R.id.txt_button_next:
                 activity.playButtonClickSound();
-                activity.showFragment(1);
+                activity.showFragment(FRAGMENT_PREVIEW);
                 break;
             case R.id.txt_button_menu:
                 activity.playButtonClickSound();
-                activity.showFragment(0);
+                activity.showFragment(FRAGMENT_MENU);
                 break;
             // ToolBar
             case R.id.img_back:
@@ -118,13 +124,13 @@ public class ResultsFragment extends Fragment implements View.OnClickListener, A
         // getLevel takes a 0-based index, so level 1 reads index 0.
         List<Question> questions = activity.getLevel(currentLevel - 1).getQuestions();
         // At most three questions of a level are counted
-        int totalQuestions = Math.min(questions.size(), 3);
+        int totalQuestions = Math.min(questions.size(), QUESTIONS_LIMIT);
         int correctAnswers = activity.getCorrectAnswers();
         int wrongAnswers = totalQuestions - correctAnswers;
         // Each correct answer earns 20 coins and wrong answers cost 0, so wrongAnswers does not
         // change the result. For example, 2 of 3 correct gives 40.
-        int coinsGained = (correctAnswers * 20) -
-                (wrongAnswers * 0);
+        int coinsGained = (correctAnswers * CORRECT_ANSWER_GAIN) -
+                (wrongAnswers * INCORRECT_ANSWER_LOSS);
 
         // Set data to views
         txtLevel.setText(getString(R.string.title_level) + " " + currentLevel);
