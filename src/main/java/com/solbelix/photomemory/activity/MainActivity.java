@@ -79,7 +79,7 @@ public class MainActivity extends FragmentActivity {
     public Level getLevel(int index) {
         // Index counts from 0, unlike currentLevel. An index at or past the level count gives
         // null.
-        return index < dataWrapper.getLevels().size() ? (Level) dataWrapper.getLevels().get(index) : null;
+        return index < dataWrapper.getLevels().size() ? dataWrapper.getLevels().get(index) : null;
     }
 
     /**

@@ -37,11 +37,11 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
         activity = (MainActivity) getActivity();
 
         // Get references to UI components.
-        LinearLayout linButtonStart = (LinearLayout) view.findViewById(R.id.lin_button_start);
-        ImageView imgButtonSettings = (ImageView) view.findViewById(R.id.img_button_settings);
-        txtButtonLevel              = (TextView) view.findViewById(R.id.txt_button_level);
-        TextView txtButtonStart     = (TextView) view.findViewById(R.id.txt_button_start);
-        TextView txtSubtitle        = (TextView) view.findViewById(R.id.txt_subtitle);
+        LinearLayout linButtonStart = view.findViewById(R.id.lin_button_start);
+        ImageView imgButtonSettings = view.findViewById(R.id.img_button_settings);
+        txtButtonLevel              = view.findViewById(R.id.txt_button_level);
+        TextView txtButtonStart     = view.findViewById(R.id.txt_button_start);
+        TextView txtSubtitle        = view.findViewById(R.id.txt_subtitle);
 
         // Set typefaces for all text view items.
         txtButtonLevel.setTypeface(FontManager.get().getFontRegular());

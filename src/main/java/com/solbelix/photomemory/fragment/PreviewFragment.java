@@ -47,13 +47,13 @@ public class PreviewFragment extends Fragment implements View.OnClickListener {
         activity = (MainActivity) getActivity();
 
         // Get references to UI components.
-        Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar_wrapper);
-        ImageView imgBack    = (ImageView) toolbar.findViewById(R.id.img_back);
-        txtLevel      = (TextView) toolbar.findViewById(R.id.txt_level);
-        txtCoinsCount = (TextView) toolbar.findViewById(R.id.txt_coins_count);
-        txtCounter    = (TextView) view.findViewById(R.id.txt_countdown);
-        TextView txtStudyPhoto = (TextView) view.findViewById(R.id.txt_study_photo);
-        imgPicture            = (ImageView) view.findViewById(R.id.img_picture);
+        Toolbar toolbar = view.findViewById(R.id.toolbar_wrapper);
+        ImageView imgBack    = toolbar.findViewById(R.id.img_back);
+        txtLevel      = toolbar.findViewById(R.id.txt_level);
+        txtCoinsCount = toolbar.findViewById(R.id.txt_coins_count);
+        txtCounter    = view.findViewById(R.id.txt_countdown);
+        TextView txtStudyPhoto = view.findViewById(R.id.txt_study_photo);
+        imgPicture            = view.findViewById(R.id.img_picture);
 
         // Set typefaces for all text view items.
         txtLevel.setTypeface(FontManager.get().getFontBold());
@@ -133,7 +133,7 @@ public class PreviewFragment extends Fragment implements View.OnClickListener {
                 // Rounds the remaining time up to whole seconds: 9400 ms shows 10, 8999 ms shows
                 // 9. Ticks come every 500 ms, so each second is shown.
                 long timeLeft = (millisUntilFinished / 1000) + 1;
-                txtCounter.setText("" + (timeLeft));
+                txtCounter.setText("" + timeLeft);
 
                 // Update time left for level.
                 activity.setTimeLeft((int) timeLeft);

@@ -61,15 +61,15 @@ public class QuestionFragment extends Fragment implements View.OnClickListener {
         activity = (MainActivity) getActivity();
 
         // Get references to UI components.
-        txtQuestion = (TextView) view.findViewById(R.id.txt_question);
+        txtQuestion = view.findViewById(R.id.txt_question);
         // Five answer slots. Answers beyond the fifth are never shown, and unused slots are hidden
         // in initUI.
         txtAnswers = new TextView[5];
-        txtAnswers[0] = (TextView) view.findViewById(R.id.txt_answer_1);
-        txtAnswers[1] = (TextView) view.findViewById(R.id.txt_answer_2);
-        txtAnswers[2] = (TextView) view.findViewById(R.id.txt_answer_3);
-        txtAnswers[3] = (TextView) view.findViewById(R.id.txt_answer_4);
-        txtAnswers[4] = (TextView) view.findViewById(R.id.txt_answer_5);
+        txtAnswers[0] = view.findViewById(R.id.txt_answer_1);
+        txtAnswers[1] = view.findViewById(R.id.txt_answer_2);
+        txtAnswers[2] = view.findViewById(R.id.txt_answer_3);
+        txtAnswers[3] = view.findViewById(R.id.txt_answer_4);
+        txtAnswers[4] = view.findViewById(R.id.txt_answer_5);
 
         // Set typefaces for all text view items.
         txtQuestion.setTypeface(FontManager.get().getFontLight());

@@ -46,12 +46,12 @@ public class ResultsFragment extends Fragment implements View.OnClickListener, A
         ImageView imgBack = toolbar.findViewById(R.id.img_back);
         txtLevel = toolbar.findViewById(R.id.txt_level);
         txtCoinsCount = toolbar.findViewById(R.id.txt_coins_count);
-        txtTotalQuestions = (TextView) view.findViewById(R.id.txt_value_total_questions);
-        txtCorrectAnswers = (TextView) view.findViewById(R.id.txt_value_correct_answers);
-        txtLabelCoinsGained = (TextView) view.findViewById(R.id.txt_label_coins_gained);
-        txtValueCoinsGained = (TextView) view.findViewById(R.id.txt_value_coins_gained);
-        txtButtonNext = (TextView) view.findViewById(R.id.txt_button_next);
-        txtButtonMenu = (TextView) view.findViewById(R.id.txt_button_menu);
+        txtTotalQuestions = view.findViewById(R.id.txt_value_total_questions);
+        txtCorrectAnswers = view.findViewById(R.id.txt_value_correct_answers);
+        txtLabelCoinsGained = view.findViewById(R.id.txt_label_coins_gained);
+        txtValueCoinsGained = view.findViewById(R.id.txt_value_coins_gained);
+        txtButtonNext = view.findViewById(R.id.txt_button_next);
+        txtButtonMenu = view.findViewById(R.id.txt_button_menu);
 
         // Set fonts
         ((TextView) view.findViewById(R.id.txt_label_total_questions)).setTypeface(FontManager.get().getFontRegular());

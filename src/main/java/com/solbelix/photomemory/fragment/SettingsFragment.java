@@ -36,13 +36,13 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
         Toolbar toolbar = view.findViewById(R.id.toolbar_wrapper);
 
         // Widget declaration
-        ImageView imgBack = (ImageView) toolbar.findViewById(R.id.img_back);
-        txtOptionSound = (TextView) view.findViewById(R.id.txt_option_sound);
-        TextView txtOptionResetGame = (TextView) view.findViewById(R.id.txt_option_reset_game);
-        TextView txtOptionHowToPlay = (TextView) view.findViewById(R.id.txt_option_how_to_play);
-        TextView txtOptionAbout = (TextView) view.findViewById(R.id.txt_option_about);
-        TextView txtOptionContactUs = (TextView) view.findViewById(R.id.txt_option_contact_us);
-        TextView txtOptionRateUs = (TextView) view.findViewById(R.id.txt_option_rate_us);
+        ImageView imgBack = toolbar.findViewById(R.id.img_back);
+        txtOptionSound = view.findViewById(R.id.txt_option_sound);
+        TextView txtOptionResetGame = view.findViewById(R.id.txt_option_reset_game);
+        TextView txtOptionHowToPlay = view.findViewById(R.id.txt_option_how_to_play);
+        TextView txtOptionAbout = view.findViewById(R.id.txt_option_about);
+        TextView txtOptionContactUs = view.findViewById(R.id.txt_option_contact_us);
+        TextView txtOptionRateUs = view.findViewById(R.id.txt_option_rate_us);
 
         // Set fonts
         ((TextView) toolbar.findViewById(R.id.txt_title)).setTypeface(FontManager.get().getFontBold());

@@ -29,7 +29,7 @@ public class AboutDialogFragment extends DialogFragment {
 		((TextView) view.findViewById(R.id.txt_about_dev_name)).setTypeface(FontManager.get().getFontRegular());
 		((TextView) view.findViewById(R.id.txt_about_disclaimer)).setTypeface(FontManager.get().getFontRegular());
 
-		TextView txtAboutVersion = (TextView) view.findViewById(R.id.txt_about_version);
+		TextView txtAboutVersion = view.findViewById(R.id.txt_about_version);
 		txtAboutVersion.setTypeface(FontManager.get().getFontRegular());
 		String versionName = Utils.getAppVersion(getActivity());
 		// An empty version name hides the version row rather than showing the label with nothing

@@ -22,8 +22,8 @@ public class HowToPlayDialogFragment extends DialogFragment {
 		// is set.
 		getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 
-		TextView txtTitle = (TextView) view.findViewById(R.id.txt_dialog_title);
-		TextView txtMessage = (TextView) view.findViewById(R.id.txt_dialog_message);
+		TextView txtTitle = view.findViewById(R.id.txt_dialog_title);
+		TextView txtMessage = view.findViewById(R.id.txt_dialog_message);
 
 		// These typefaces are null until FontManager.initFonts has run.
 		txtTitle.setTypeface(FontManager.get().getFontSemiBold());

@@ -31,11 +31,11 @@ public class RateAppDialogFragment extends DialogFragment implements OnClickList
 		// Assumes the host is MainActivity; any other host makes this cast throw.
 		activity = (MainActivity) getActivity();
 
-		TextView txtTitle = (TextView) view.findViewById(R.id.txt_dialog_title);
-		TextView txtMessage = (TextView) view.findViewById(R.id.txt_dialog_message);
-		TextView txtButtonRateNow = (TextView) view.findViewById(R.id.txt_button_rate_now);
-		TextView txtButtonRateLater = (TextView) view.findViewById(R.id.txt_button_rate_later);
-		TextView txtButtonRateNever = (TextView) view.findViewById(R.id.txt_button_rate_never);
+		TextView txtTitle = view.findViewById(R.id.txt_dialog_title);
+		TextView txtMessage = view.findViewById(R.id.txt_dialog_message);
+		TextView txtButtonRateNow = view.findViewById(R.id.txt_button_rate_now);
+		TextView txtButtonRateLater = view.findViewById(R.id.txt_button_rate_later);
+		TextView txtButtonRateNever = view.findViewById(R.id.txt_button_rate_never);
 
 		txtTitle.setTypeface(FontManager.get().getFontSemiBold());
 		txtMessage.setTypeface(FontManager.get().getFontRegular());

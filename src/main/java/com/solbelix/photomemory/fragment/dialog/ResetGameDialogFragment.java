@@ -32,10 +32,10 @@ public class ResetGameDialogFragment extends DialogFragment implements OnClickLi
 		// Assumes the host is MainActivity, since onClick and resetGame call its methods.
 		activity = (MainActivity) getActivity();
 
-		TextView txtTitle = (TextView) view.findViewById(R.id.txt_dialog_title);
-		TextView txtMessage = (TextView) view.findViewById(R.id.txt_dialog_message);
-		TextView txtButtonReset = (TextView) view.findViewById(R.id.txt_button_reset);
-		TextView txtButtonCancel = (TextView) view.findViewById(R.id.txt_button_cancel);
+		TextView txtTitle = view.findViewById(R.id.txt_dialog_title);
+		TextView txtMessage = view.findViewById(R.id.txt_dialog_message);
+		TextView txtButtonReset = view.findViewById(R.id.txt_button_reset);
+		TextView txtButtonCancel = view.findViewById(R.id.txt_button_cancel);
 
 		txtTitle.setTypeface(FontManager.get().getFontSemiBold());
 		txtMessage.setTypeface(FontManager.get().getFontRegular());
