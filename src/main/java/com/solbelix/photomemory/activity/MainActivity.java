@@ -405,9 +405,9 @@ public class MainActivity extends FragmentActivity {
      */
     public void incrementCorrectAnswersCount() {
         // Lifetime total across all levels. It is kept apart from the per-level correctAnswers
-        // field, which this local name hides.
-        int correctAnswers = PreferenceManager.get().getInt("correct_count", 0);
-        PreferenceManager.get().putInt("correct_count", correctAnswers + 1);
+        // field.
+        int correctCount = PreferenceManager.get().getInt("correct_count", 0);
+        PreferenceManager.get().putInt("correct_count", correctCount + 1);
     }
 
     /**

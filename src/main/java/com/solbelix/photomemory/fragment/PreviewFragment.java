@@ -94,11 +94,11 @@ public class PreviewFragment extends Fragment implements View.OnClickListener {
      */
     public void initUI() {
 
-        int levelIndex = activity.getCurrentLevel();
+        int currentLevel = activity.getCurrentLevel();
         // Levels are numbered from 1 but stored from index 0.
-        Level level = activity.getLevel(levelIndex - 1);
+        Level level = activity.getLevel(currentLevel - 1);
 
-        txtLevel.setText(getString(R.string.button_level) + " " + levelIndex);
+        txtLevel.setText(getString(R.string.button_level) + " " + currentLevel);
         txtCoinsCount.setText("" + activity.getCoinsCount());
 
         // Load image into the imageview (and start countdown when loading finishes).

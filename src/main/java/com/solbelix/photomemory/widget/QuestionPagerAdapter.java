@@ -43,18 +43,18 @@ public class QuestionPagerAdapter extends FragmentPagerAdapter {
 	public QuestionFragment getItem(int position) {
 		MainActivity activity = (MainActivity) parentFragment.getActivity();
 		// The order array is read by pager position, so it needs at least getCount() entries.
-		int position_in_list = activity.getQuestionsOrder()[position];
+		int positionInList = activity.getQuestionsOrder()[position];
 
 		// An index past the end is clamped to the last question. For example, index 7 with 5
 		// questions becomes 4. An empty list gives 0 pages, so this code is not reached in that
 		// case.
-		if (position_in_list >= questions.size()) {
-			position_in_list = questions.size() - 1;
+		if (positionInList >= questions.size()) {
+			positionInList = questions.size() - 1;
 		}
 
 		QuestionFragment questionFragment = new QuestionFragment();
 		questionFragment.setParentFragment(parentFragment);
-		questionFragment.setQuestion(questions.get(position_in_list));
+		questionFragment.setQuestion(questions.get(positionInList));
 		return questionFragment;
 	}
 }
